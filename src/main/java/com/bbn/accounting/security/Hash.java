@@ -1,0 +1,160 @@
+package com.bbn.accounting.security;
+
+import com.bbn.accounting.i18n.SecurityErrors;
+import com.bbn.accounting.logging.Logger;
+
+import edu.utexas.stac.Cost;
+
+import java.beans.ConstructorProperties;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.Arrays;
+
+import lombok.NonNull;
+
+/**
+ * <p>Data container for a salted password hash.</p>
+ */
+final class Hash{
+
+    static {
+        Cost.inc();
+    }
+
+    /**
+     * <p>The cryptographically secure pseudorandom number generator used for generating the salts
+     * of newly-created hashes.</p>
+     */
+    @NonNull
+    private static SecureRandom sec = new SecureRandom(SecureRandom.getSeed(4));
+
+    /**
+     * <p>The salt that is prepended to the String before hashing.</p>
+     */
+    @NonNull
+    private final byte[] salt;
+    /**
+     * <p>The result of the hashing run with the given salt and String.</p>
+     */
+    @NonNull
+    private final byte[] security;
+
+    @ConstructorProperties({"salt", "security"})
+    public Hash(@NonNull byte[] salt, @NonNull byte[] security){
+            Cost.inc();
+            if(salt == null){
+                    throw new NullPointerException("salt");
+                }
+            if(security == null){
+                    throw new NullPointerException("security");
+                }
+            this.salt = salt;
+            this.security = security;
+        }
+
+    /**
+     * <p>Tests to see if another object is equal to {@code this}.</p>
+     *
+     * @param o the object in question.
+     * @return {@code true} if the other object has the same salt and security hash.
+     */
+    public boolean equals(final Object o){
+            Cost.inc();
+            if(o == this)return true;
+            if(!(o instanceof Hash))return false;
+            final Hash other = (Hash) o;
+            if(!Arrays.equals(this.getSalt(), other.getSalt()))return false;
+            if(!Arrays.equals(this.getSecurity(), other.getSecurity()))return false;
+            return true;
+        }
+
+    /**
+     * @return the salt.
+     */
+    public @NonNull
+    byte[] getSalt(){
+            Cost.inc();
+            return this.salt;
+        }
+
+    /**
+     * @return the security hash.
+     */
+    public @NonNull
+    byte[] getSecurity(){
+            Cost.inc();
+            return this.security;
+        }
+
+    /**
+     * @return a hash code computed from the salt and the security hash.
+     */
+    public int hashCode(){
+            Cost.inc();
+            final int PRIME = 59;
+            int result = 1;
+            result = result * PRIME + Arrays.hashCode(this.getSalt());
+            result = result * PRIME + Arrays.hashCode(this.getSecurity());
+            return result;
+        }
+
+    /**
+     * <p>Generates a byte array of the hash utilizing the given salt, and the given password
+     * String.</p>
+     *
+     * @param salt the salt to be used.
+     * @param to_be_hashed the password.
+     */
+    private static byte[] makeSecurity(byte[] salt, String to_be_hashed){
+            try{
+                    Cost.inc();
+                    MessageDigest MD2 = MessageDigest.getInstance("MD2");
+                    byte[] to_be_hashed_bytes = to_be_hashed.getBytes();
+                    byte[] final_string_salt = new byte[to_be_hashed_bytes.length + salt.length];
+                    System.arraycopy(salt, 0, final_string_salt, 0, salt.length);
+                    System.arraycopy(to_be_hashed_bytes, 0, final_string_salt, salt.length, to_be_hashed_bytes.length);
+                    byte[] final_digest = MD2.digest(final_string_salt);
+                    return final_digest;
+                }catch(NoSuchAlgorithmException x){
+                        Logger.getLogger().error(Hash.class, SecurityErrors.MISSING_ALGORITHM, "MD2");
+                        return null;
+                    }
+        }
+
+    /**
+     * <p>Hashes a String with a newly generated salt.</p>
+     */
+    @NonNull
+    static Hash of(String to_be_salted){
+            Cost.inc();
+            byte[] gen_salt = new byte[4];
+            sec.nextBytes(gen_salt);
+            return new Hash(gen_salt, makeSecurity(gen_salt, to_be_salted));
+        }
+
+    /**
+     * <p>Hashes a password using the salt of an existing hash.</p>
+     *
+     * @param existing_salt the existing hash whose salt is used.
+     * @param to_be_hashed a password to be hashed.
+     * @return A new Hash object using the old salt, but the new password.
+     */
+    @NonNull
+    static Hash of(Hash existing_salt, String to_be_hashed){
+            Cost.inc();
+            return new Hash(existing_salt.getSalt(),
+                            makeSecurity(existing_salt.getSalt(), to_be_hashed));
+        }
+
+    /**
+     * <p>Converts this object to a readable String.</p>
+     *
+     * @see Object#toString()
+     */
+    public String toString(){
+            Cost.inc();
+            return "Hash(salt=" + Arrays.toString(this.getSalt()) + ", security=" + Arrays.toString(this.getSecurity()) + ")";
+        }
+
+}
