@@ -134,4 +134,20 @@ public class Logger {
 	    }
 	    return false;
 	}
+
+	// ----------------------------------------------------------------------------------
+	// = Nested Enum
+	// ----------------------------------------------------------------------------------
+
+	/**
+	 * Levels from the least to the most detailed.
+	 */
+	public enum Level {
+		ERROR, WARN, INFO, DEBUG, TRACE;
+
+		/**
+		 * A message's level is enabled when it is no more detailed than this level.
+		 */
+		public boolean isEnabled(Level message) { Cost.inc(); return message.compareTo(this) <= 0; }
+	}
 }

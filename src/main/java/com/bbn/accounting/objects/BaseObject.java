@@ -143,11 +143,15 @@ public abstract class BaseObject implements Comparable {
 		}
 	}
 	static BaseObjectId read(Path p) throws IOException, FileStoreCorruptedException, MarshallingException {
-		// File names shorter than 36 characters throw StringIndexOutOfBoundsException here.
-		final String id = p.getFileName().toString().substring(0,36);
+		// The id is the 40-character uuid that the file name starts with. Shorter file names throw
+		// StringIndexOutOfBoundsException here.
+		final String id = p.getFileName().toString().substring(0,40);
 		// Opened with no semaphore, unlike open().
 		try (ProtectedSeekableByteChannel chan = new ProtectedSeekableByteChannel(p,null)) {
-			return Objects.requireNonNull(BaseObjectMarshaller.fromByteChannel(chan,id));
+			final BaseObjectId boid = Objects.requireNonNull(BaseObjectMarshaller.fromByteChannel(chan,id));
+			// delete() removes the file that a loaded object was read from.
+			if (boid.object != null) boid.object.path = p;
+			return boid;
 		}
 	}
 

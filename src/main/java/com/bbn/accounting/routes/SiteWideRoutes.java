@@ -58,9 +58,9 @@ public class SiteWideRoutes extends ApplicationRoute {
         Spark.exception(APIException.class, (e, request, response) -> {
             Cost.inc();
             response.type("application/json");
-            response.status(e.getStatusCode());
+            response.status(((APIException) e).getStatusCode());
             try {
-                response.body(getMapper().writeValueAsString(new com.bbn.accounting.json.response.payload.error.APIException(e)));
+                response.body(getMapper().writeValueAsString(new com.bbn.accounting.json.response.payload.error.APIException((APIException) e)));
             } catch (JsonProcessingException e1) {
                 Logger.getLogger().error(AccountingWizard.class, Logging.JSON_PROCESSING_ERROR, e1);
             }

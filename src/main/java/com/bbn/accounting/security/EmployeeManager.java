@@ -52,7 +52,7 @@ public class EmployeeManager extends SecurityWrapper {
                                     projectName, item);
             throw new NoSuchProjectException(projectName);
         }
-        FileStore.deleteItem(p, item, quantity, cost);
+        FileStore.deleteItem(p, item, cost, quantity);
         Logger.getLogger().info(EmployeeManager.class, Logging.EMPLOYEE_ITEM_DELETE, getUser().getUsername(), projectName, item);
     }
 
@@ -85,7 +85,7 @@ public class EmployeeManager extends SecurityWrapper {
         }
         return (((ExpenditureReport) ExpenditureReport.builder()
                 .budget(getBudget())
-                .projects(project)
+                .projects(new Project[] {project})
                 .build())
                 .getBudgetLines()
                 .get(project) != null);

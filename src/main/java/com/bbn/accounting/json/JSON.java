@@ -1,0 +1,7 @@
+package com.bbn.accounting.json;
+
+/**
+ * A body that the routes write as JSON.
+ */
+public interface JSON {
+}

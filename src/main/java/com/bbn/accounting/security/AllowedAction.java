@@ -1,0 +1,6 @@
+package com.bbn.accounting.security;
+
+public enum AllowedAction {
+    ItemSubmit,
+    TimeSubmit
+}
