@@ -78,7 +78,7 @@ public final class FileStore {
         // Both bounds are inclusive: 1000 and 3000000 are accepted, and 999 and 3000001 are
         // rejected. A null expenditure fails on unboxing.
         if (expenditure > Project.MAX_EXPENDITURE) {
-            throw new OverBudgetException(name);
+            throw new OverBudgetException(name, String.valueOf(Project.MAX_EXPENDITURE));
         }
 
         if (expenditure < Project.MIN_EXPENDITURE) {

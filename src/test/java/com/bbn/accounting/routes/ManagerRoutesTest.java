@@ -59,7 +59,8 @@ class ManagerRoutesTest {
         service.login("manager");
         assertEquals("400 {\"message\":\"Malformed project expenditure: Expenditure limit below minimum.\",\"statusCode\":400}",
                      service.call("PUT", "/manager/project/low/999"));
-        assertTrue(service.call("PUT", "/manager/project/high/3000001").startsWith("400 {\"message\":\"Over budget: high"));
+        assertEquals("400 {\"message\":\"Over budget: high (limit 3000000)\",\"statusCode\":400}",
+                     service.call("PUT", "/manager/project/high/3000001"));
         assertEquals("204 ", service.call("PUT", "/manager/project/least/1000"));
         assertEquals("204 ", service.call("PUT", "/manager/project/most/3000000"));
         String report = service.call("GET", "/manager/report/expenditure");
