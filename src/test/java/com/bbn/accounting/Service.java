@@ -49,6 +49,11 @@ public final class Service implements AutoCloseable {
         client = newClient();
     }
 
+    /** @return the session cookie's value. */
+    public String sessionId() {
+        return ((CookieManager) client.cookieHandler().orElseThrow()).getCookieStore().getCookies().get(0).getValue();
+    }
+
     /** @return the status code, a space, and the body. */
     public String call(String method, String path, String... body) throws IOException, InterruptedException {
         HttpResponse<byte[]> response = client.send(HttpRequest.newBuilder(URI.create("http://localhost:4567" + path))

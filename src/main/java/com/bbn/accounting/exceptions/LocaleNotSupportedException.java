@@ -1,13 +1,10 @@
 package com.bbn.accounting.exceptions;
 
-import com.bbn.accounting.logging.Logger;
-import com.bbn.accounting.logging.Logger.Level;
-
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
 /**
- * This exception is thrown when a requested locale is not supported; it also raises the log level to TRACE.
+ * This exception is thrown when a requested locale is not supported.
  *
  */
 @Data
@@ -20,9 +17,7 @@ public class LocaleNotSupportedException extends APIException {
 
     public LocaleNotSupportedException(final String... values) {
         super(values);
-        // The level changes to TRACE on every construction, even if this exception is never
-        // thrown. 404 comes from statusCode.
-        Logger.setLevel(Level.TRACE);
+        // 404 comes from statusCode.
     }
 
 }

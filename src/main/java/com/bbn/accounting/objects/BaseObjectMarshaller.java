@@ -60,8 +60,7 @@ final class BaseObjectMarshaller {
 		final long   serialId = Marshalling.readLong(chan);
 		final String name     = Marshalling.readIntBoundedString(chan);
 		Logging msg = null;
-		// The serial id selects the builder. An unknown id leaves the object and msg null, while
-		// the children are still read.
+		// The serial id selects the builder. An unknown id is a corrupted store.
 		if ( serialId == getSerialId(Budget.class) ) {
 			baseObject = unmarshall(chan, Budget.builder()).build();
 			msg = Logging.BUDGET_LOADING;
@@ -76,6 +75,8 @@ final class BaseObjectMarshaller {
 		} else if (serialId == getSerialId(Item.class) ) {
 			baseObject = unmarshall(chan, Item.builder().objectName(name)).build();
 			msg = Logging.ITEM_LOADING;
+		} else {
+			throw new FileStoreCorruptedException(id);
 		}
 		final BaseObjectId boid = BaseObjectId.builder().id(id).object(baseObject).children(Marshalling.readChildren(chan)).build();
 		if (boid==null) throw new FileStoreCorruptedException();
@@ -91,13 +92,19 @@ final class BaseObjectMarshaller {
 	// to the builder method of the same name.
 	private static <T> T unmarshall(ByteChannel chan, T outer) throws IOException, FileStoreCorruptedException, MarshallingException {
 		// Fields are keyed by annotation index, and the lookup runs from 0 to size-1. Indexes must
-		// therefore be 0..n-1 with no gaps, and a duplicate index replaces the earlier field.
+		// therefore be 0..n-1 with no gaps, and a duplicate index replaces the earlier field. A
+		// negative index takes the first free slot, as guessIndex gives it when writing.
 		HashMap<Integer,Field> indexFieldMap = new HashMap<>();
 		// outer is a builder, and its enclosing class is the object class whose fields are
 		// decoded.
 		for (Field field: outer.getClass().getEnclosingClass().getDeclaredFields()) {
 			if (field.isAnnotationPresent(com.bbn.annotations.Field.class)) {
-				indexFieldMap.put(field.getAnnotation(com.bbn.annotations.Field.class).index(), field);
+				int index = field.getAnnotation(com.bbn.annotations.Field.class).index();
+				if (index < 0) {
+					index = 0;
+					while (indexFieldMap.containsKey(index)) index++;
+				}
+				indexFieldMap.put(index, field);
 			}
 		}
 		for (int i=0; i<indexFieldMap.size(); i++) {
@@ -116,9 +123,9 @@ final class BaseObjectMarshaller {
 	}
 	private static <S,T> void set(Field field, S ambiguous, T t) {
 		try {
-			// The builder method is found by field name and by the value's boxed runtime type,
-			// e.g. Integer rather than int.
-			final Method method = ambiguous.getClass().getDeclaredMethod(field.getName(), t.getClass());
+			// The builder method is found by field name and by the field's declared type, e.g. int
+			// or Integer.
+			final Method method = ambiguous.getClass().getDeclaredMethod(field.getName(), field.getType());
 			method.invoke(ambiguous,t);
 		} catch (ReflectiveOperationException e) {
 			Logger.getLogger().error( BaseObjectMarshaller.class, Logging.UNMARSHALLING_FAILED, ExceptionUtilities.toString(e) );
@@ -143,7 +150,7 @@ final class BaseObjectMarshaller {
 				if      ( clazz == Long.class    || clazz == long.class    ) bytes = Marshalling.longToBytes( (Long) o );
 				else if ( clazz == Integer.class || clazz == int.class     ) bytes = Marshalling.intToBytes( (Integer) o );
 				else if ( clazz == String.class                            ) bytes = Marshalling.stringToIntBoundedBytes( (String) o );
-				else                                                         bytes = Marshalling.stringToIntBoundedBytes( field.get(0).toString() );
+				else                                                         bytes = Marshalling.stringToIntBoundedBytes( o.toString() );
 				indexedOutputFields.set(index, bytes);
 			}
 		}

@@ -164,11 +164,11 @@ public final class FileStore {
                                .id(next)
                                .build();
         try {
-            // Only this line's cost is compared with the limit, not the total of the existing
-            // lines. OverBudgetException is not caught here, so when it is thrown nothing is added
-            // or written.
+            // This line's cost, with the project's other hours, is compared with the limit.
+            // OverBudgetException is not caught here, so when it is thrown nothing is added or
+            // written.
             if (!hoursFit(project, hours)) {
-                throw new OverBudgetException(hours.calculateLineCost().toString(), project.getExpenditure().toString());
+                throw new OverBudgetException(String.valueOf(hoursCost(project, hours, hours.getQuantity())), project.getExpenditure().toString());
             }
             project.add(hours);
         } catch(final BaseObject.IncorrectObjectTypeException e) {
@@ -185,11 +185,10 @@ public final class FileStore {
      * @param project The project.
      * @param hours The hours to check.
      *
-     * @return Whether the hours fit within the projects expenditure.
+     * @return Whether the hours, with the project's other hours, fit within the projects expenditure.
      */
     private static boolean hoursFit(final Project project, final Hours hours) {
-        // The comparison is inclusive: a line cost equal to the expenditure fits.
-        return hours.calculateLineCost() <= project.getExpenditure();
+        return hoursFit(project, hours, hours.getQuantity());
     }
 
     /**
@@ -200,8 +199,25 @@ public final class FileStore {
      * @return if the given hours fit.
      */
     public static boolean hoursFit(final Project project, final Hours hours, final Long difference) {
-        // Same inclusive comparison, with the line cost computed from the given difference.
-        return hours.calculateLineCost(difference) <= project.getExpenditure();
+        // The comparison is inclusive: a total equal to the expenditure fits.
+        return hoursCost(project, hours, difference) <= project.getExpenditure();
+    }
+
+    /**
+     * @param project The project.
+     * @param hours The hours up for debate.
+     * @param quantity Their number of hours.
+     *
+     * @return the cost of the given hours at that quantity, with every other hours line of the project.
+     */
+    public static long hoursCost(final Project project, final Hours hours, final Long quantity) {
+        long cost = hours.calculateLineCost(quantity);
+        for (final BaseObject bo: project.getChildren()) {
+            if (bo instanceof Hours && bo != hours) {
+                cost += ((Hours) bo).calculateLineCost();
+            }
+        }
+        return cost;
     }
 
     /**

@@ -72,6 +72,8 @@ public class ApiSecurityRoutes extends ApplicationRoute {
                                      Cost.inc();
                                      s.removeAttribute(x);
                                  }
+                                 // A sign-in gets a new session id, so an id known before it is of no use.
+                                 request.raw().changeSessionId();
                              }
                              s.attribute("authenticated", true);
                              s.attribute("user", u);

@@ -48,7 +48,7 @@ public class ManagerRoutes extends ApplicationRoute {
                              projectName = Objects.requireNonNull(request.params("projectName"));
                              expenditure =
                                      Long.parseLong(Objects.requireNonNull(request.params("expenditure")));
-                         } catch (NullPointerException x) {
+                         } catch (NullPointerException | NumberFormatException x) {
                              throw new ProjectCreateMalformedException(ExceptionUtilities.toString(x));
                          }
                          getManager(request).newProject(projectName, expenditure);

@@ -164,7 +164,7 @@ public class EmployeeManager extends SecurityWrapper {
             } else {
                 quantity = quantity + h.getQuantity();
                 if (!FileStore.hoursFit(p, h, quantity)) {
-                    throw new OverBudgetException(h.calculateLineCost(quantity).toString(), p.getExpenditure().toString());
+                    throw new OverBudgetException(String.valueOf(FileStore.hoursCost(p, h, quantity)), p.getExpenditure().toString());
                 }
                 h.setQuantity(quantity);
                 FileStore.writeFileStore(getStorePath(), h);

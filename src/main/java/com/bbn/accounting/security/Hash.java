@@ -6,10 +6,13 @@ import com.bbn.accounting.logging.Logger;
 import edu.utexas.stac.Cost;
 
 import java.beans.ConstructorProperties;
-import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.security.spec.InvalidKeySpecException;
 import java.util.Arrays;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import lombok.NonNull;
 
@@ -29,8 +32,13 @@ final class Hash{
     @NonNull
     private static SecureRandom sec = new SecureRandom(SecureRandom.getSeed(4));
 
+    private static final String ALGORITHM = "PBKDF2WithHmacSHA256";
+    private static final int ITERATIONS = 600000;
+    private static final int KEY_BITS = 256;
+    private static final int SALT_BYTES = 16;
+
     /**
-     * <p>The salt that is prepended to the String before hashing.</p>
+     * <p>The salt that the String is hashed with.</p>
      */
     @NonNull
     private final byte[] salt;
@@ -101,7 +109,7 @@ final class Hash{
 
     /**
      * <p>Generates a byte array of the hash utilizing the given salt, and the given password
-     * String.</p>
+     * String, by PBKDF2 with HMAC-SHA256.</p>
      *
      * @param salt the salt to be used.
      * @param to_be_hashed the password.
@@ -109,15 +117,12 @@ final class Hash{
     private static byte[] makeSecurity(byte[] salt, String to_be_hashed){
             try{
                     Cost.inc();
-                    MessageDigest MD2 = MessageDigest.getInstance("MD2");
-                    byte[] to_be_hashed_bytes = to_be_hashed.getBytes();
-                    byte[] final_string_salt = new byte[to_be_hashed_bytes.length + salt.length];
-                    System.arraycopy(salt, 0, final_string_salt, 0, salt.length);
-                    System.arraycopy(to_be_hashed_bytes, 0, final_string_salt, salt.length, to_be_hashed_bytes.length);
-                    byte[] final_digest = MD2.digest(final_string_salt);
+                    SecretKeyFactory PBKDF2 = SecretKeyFactory.getInstance(ALGORITHM);
+                    PBEKeySpec spec = new PBEKeySpec(to_be_hashed.toCharArray(), salt, ITERATIONS, KEY_BITS);
+                    byte[] final_digest = PBKDF2.generateSecret(spec).getEncoded();
                     return final_digest;
-                }catch(NoSuchAlgorithmException x){
-                        Logger.getLogger().error(Hash.class, SecurityErrors.MISSING_ALGORITHM, "MD2");
+                }catch(NoSuchAlgorithmException | InvalidKeySpecException x){
+                        Logger.getLogger().error(Hash.class, SecurityErrors.MISSING_ALGORITHM, ALGORITHM);
                         return null;
                     }
         }
@@ -128,7 +133,7 @@ final class Hash{
     @NonNull
     static Hash of(String to_be_salted){
             Cost.inc();
-            byte[] gen_salt = new byte[4];
+            byte[] gen_salt = new byte[SALT_BYTES];
             sec.nextBytes(gen_salt);
             return new Hash(gen_salt, makeSecurity(gen_salt, to_be_salted));
         }

@@ -16,4 +16,9 @@ class BaseObjectTest {
         Path chunk = Files.write(dir.resolve("0123456789012345678901234567890123456789_chunk"), new byte[] {0, 0, 0, 1});
         assertThrows(FileStoreCorruptedException.class, () -> BaseObject.read(chunk));
     }
+
+    @Test void aRecordOfAnUnknownClassIsACorruptedStore(@TempDir Path dir) throws Exception {
+        Path chunk = Files.write(dir.resolve("0123456789012345678901234567890123456789_chunk"), new byte[16]);
+        assertThrows(FileStoreCorruptedException.class, () -> BaseObject.read(chunk));
+    }
 }

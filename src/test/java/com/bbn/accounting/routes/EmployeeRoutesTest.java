@@ -57,6 +57,9 @@ class EmployeeRoutesTest {
         assertEquals("204 ", service.call("PUT", "/employee/hours/hours/5"));
         assertEquals("200 15", service.call("GET", "/employee/hours/hours"));
         assertEquals("400 {\"message\":\"Over budget: 5100 (limit 5000)\",\"statusCode\":400}", service.call("PUT", "/employee/hours/hours/36"));
+        service.login("employee");
+        assertEquals("400 {\"message\":\"Over budget: 5100 (limit 5000)\",\"statusCode\":400}", service.call("PUT", "/employee/hours/hours/36"));
+        service.login("projectmanager");
         assertTrue(service.call("PUT", "/employee/hours/hours/abc").startsWith("400 {\"message\":\"Malformed hours update: "));
         assertEquals("404 {\"message\":\"No such project: none\",\"statusCode\":404}", service.call("PUT", "/employee/hours/none/1"));
         assertEquals("204 ", service.call("PUT", "/employee/hours/hours/0"));

@@ -2,6 +2,7 @@ package com.bbn.accounting.routes;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.bbn.accounting.Service;
@@ -33,6 +34,9 @@ class ManagerRoutesTest {
         assertTrue(service.call("POST", "/login", "not json").startsWith("400 {\"message\":\"Malformed login: "));
         assertEquals("204 ", service.login("employee"));
         assertEquals("204 ", service.call("GET", "/wdp"));
+        String employeeSession = service.sessionId();
+        assertEquals("204 ", service.login("manager"));
+        assertNotEquals(employeeSession, service.sessionId());
         assertEquals("204 ", service.call("GET", "/logout"));
         assertEquals("401 {\"message\":\"Not authorized\",\"statusCode\":401}", service.call("GET", "/wdp"));
     }
@@ -45,13 +49,13 @@ class ManagerRoutesTest {
         assertEquals("401 ", service.call("PUT", "/manager/project/guarded/5000"));
     }
 
-    @Test void unsupportedLanguageRaisesTheLogLevel() throws Exception {
+    @Test void unsupportedLanguageLeavesTheLogLevel() throws Exception {
         assertEquals("200 Locale en set", service.call("GET", "/lang/en"));
         assertEquals("404 {\"message\":\"Locale xx is not supported\",\"statusCode\":404}", service.call("GET", "/lang/xx"));
         service.newSession();
         service.login("manager");
         service.call("PUT", "/manager/project/traced/5000");
-        assertTrue(service.log().contains("TRACE com.bbn.accounting.objects.BaseObject"));
+        assertFalse(service.log().contains("TRACE"));
     }
 
     @Test void createProjectWithinTheLimits() throws Exception {
@@ -97,9 +101,7 @@ class ManagerRoutesTest {
     }
 
     @Test void bareServerErrorAnswersTheIseBody() throws Exception {
-        service.newSession();
-        service.login("manager");
         assertEquals("500 {\"statusCode\":500,\"message\":\"Internal Server Error\"}",
-                     service.call("PUT", "/manager/project/bad/many"));
+                     service.call("POST", "/login", "{\"username\":\"manager\"}"));
     }
 }
