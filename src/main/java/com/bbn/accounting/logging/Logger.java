@@ -110,10 +110,10 @@ public class Logger {
 	public static void setLocale(String tag) throws LocaleNotSupportedException {
 	    Cost.inc();
 	    if (supportsTag(tag)) {
-		final StringTokenizer tqzr = new StringTokenizer(tag, "_");
-		final Locale.Builder builder = new Locale.Builder().setLanguage(tqzr.nextToken());
-		if (tqzr.hasMoreTokens()) {
-			builder.setRegion(tqzr.nextToken());
+		final StringTokenizer tokenizer = new StringTokenizer(tag, "_");
+		final Locale.Builder builder = new Locale.Builder().setLanguage(tokenizer.nextToken());
+		if (tokenizer.hasMoreTokens()) {
+			builder.setRegion(tokenizer.nextToken());
 		}
 		locale = builder.build();
 	    } else {
