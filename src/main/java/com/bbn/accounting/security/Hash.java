@@ -30,7 +30,7 @@ final class Hash{
      * of newly-created hashes.</p>
      */
     @NonNull
-    private static SecureRandom sec = new SecureRandom(SecureRandom.getSeed(4));
+    private static SecureRandom random = new SecureRandom(SecureRandom.getSeed(4));
 
     private static final String ALGORITHM = "PBKDF2WithHmacSHA256";
     private static final int ITERATIONS = 600000;
@@ -112,15 +112,14 @@ final class Hash{
      * String, by PBKDF2 with HMAC-SHA256.</p>
      *
      * @param salt the salt to be used.
-     * @param to_be_hashed the password.
+     * @param password the password.
      */
-    private static byte[] makeSecurity(byte[] salt, String to_be_hashed){
+    private static byte[] makeSecurity(byte[] salt, String password){
             try{
                     Cost.inc();
-                    SecretKeyFactory PBKDF2 = SecretKeyFactory.getInstance(ALGORITHM);
-                    PBEKeySpec spec = new PBEKeySpec(to_be_hashed.toCharArray(), salt, ITERATIONS, KEY_BITS);
-                    byte[] final_digest = PBKDF2.generateSecret(spec).getEncoded();
-                    return final_digest;
+                    SecretKeyFactory factory = SecretKeyFactory.getInstance(ALGORITHM);
+                    PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt, ITERATIONS, KEY_BITS);
+                    return factory.generateSecret(spec).getEncoded();
                 }catch(NoSuchAlgorithmException | InvalidKeySpecException x){
                         Logger.getLogger().error(Hash.class, SecurityErrors.MISSING_ALGORITHM, ALGORITHM);
                         return null;
@@ -131,25 +130,25 @@ final class Hash{
      * <p>Hashes a String with a newly generated salt.</p>
      */
     @NonNull
-    static Hash of(String to_be_salted){
+    static Hash of(String password){
             Cost.inc();
-            byte[] gen_salt = new byte[SALT_BYTES];
-            sec.nextBytes(gen_salt);
-            return new Hash(gen_salt, makeSecurity(gen_salt, to_be_salted));
+            byte[] salt = new byte[SALT_BYTES];
+            random.nextBytes(salt);
+            return new Hash(salt, makeSecurity(salt, password));
         }
 
     /**
      * <p>Hashes a password using the salt of an existing hash.</p>
      *
-     * @param existing_salt the existing hash whose salt is used.
-     * @param to_be_hashed a password to be hashed.
+     * @param existing the existing hash whose salt is used.
+     * @param password a password to be hashed.
      * @return A new Hash object using the old salt, but the new password.
      */
     @NonNull
-    static Hash of(Hash existing_salt, String to_be_hashed){
+    static Hash of(Hash existing, String password){
             Cost.inc();
-            return new Hash(existing_salt.getSalt(),
-                            makeSecurity(existing_salt.getSalt(), to_be_hashed));
+            return new Hash(existing.getSalt(),
+                            makeSecurity(existing.getSalt(), password));
         }
 
     /**
