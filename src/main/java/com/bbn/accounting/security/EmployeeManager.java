@@ -61,11 +61,11 @@ public class EmployeeManager extends SecurityWrapper {
         if (o == this) return true;
         if (!(o instanceof EmployeeManager)) return false;
         final EmployeeManager other = (EmployeeManager) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (!super.equals(o)) return false;
-        final Object this$user = this.getUser();
-        final Object other$user = other.getUser();
-        if (this$user == null ? other$user != null : !this$user.equals(other$user)) return false;
+        final Object thisUser = this.getUser();
+        final Object otherUser = other.getUser();
+        if (thisUser == null ? otherUser != null : !thisUser.equals(otherUser)) return false;
         return true;
     }
 
@@ -83,10 +83,10 @@ public class EmployeeManager extends SecurityWrapper {
                                     getUser().getUsername(), projectName);
             throw new NoSuchProjectException(projectName);
         }
-        return (((ExpenditureReport) ExpenditureReport.builder()
+        return (ExpenditureReport.builder()
                 .budget(getBudget())
                 .projects(new Project[] {project})
-                .build())
+                .build()
                 .getBudgetLines()
                 .get(project) != null);
     }
@@ -94,10 +94,10 @@ public class EmployeeManager extends SecurityWrapper {
     public long getHours(String projectName) throws NotAuthorizedException, NoSuchProjectException, NoSuchHoursException {
         try {
             Cost.inc();
-            Long lineCost = getHoursForUser(projectName, getUser().getUsername()).getQuantity();
+            Long quantity = getHoursForUser(projectName, getUser().getUsername()).getQuantity();
             Logger.getLogger().info(EmployeeManager.class, Logging.EMPLOYEE_HOURS_READ,
                                     getUser().getUsername(), projectName);
-            return lineCost;
+            return quantity;
         } catch (NoSuchHoursException | NoSuchProjectException x) {
             Logger.getLogger().warn(EmployeeManager.class, Logging.EMPLOYEE_HOURS_READ_FAILED,
                                     getUser().getUsername(), projectName);
@@ -115,8 +115,8 @@ public class EmployeeManager extends SecurityWrapper {
         Cost.inc();
         final int PRIME = 59;
         int result = PRIME + super.hashCode();
-        final Object $user = this.getUser();
-        result = result * PRIME + ($user == null ? 43 : $user.hashCode());
+        final Object thisUser = this.getUser();
+        result = result * PRIME + (thisUser == null ? 43 : thisUser.hashCode());
         return result;
     }
 
