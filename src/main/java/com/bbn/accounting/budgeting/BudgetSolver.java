@@ -105,8 +105,7 @@ final class BudgetSolver {
 		// allowance, so callers must handle null.
 		if (finalLineSetCost > allowance)
 		{
-			final Logger LOG = Logger.getLogger();
-			LOG.error(BudgetSolver.class, Logging.EXPENDITURE_REPORT_PRODUCTION_FAILURE,
+			Logger.getLogger().error(BudgetSolver.class, Logging.EXPENDITURE_REPORT_PRODUCTION_FAILURE,
 					"", "sum("+finalLineSetCost+") > allowance("+allowance+")");
 			finalLineSet = null;
 		}
