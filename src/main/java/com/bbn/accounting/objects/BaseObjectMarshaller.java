@@ -90,14 +90,13 @@ final class BaseObjectMarshaller {
 
 	// Reads the annotated fields of the enclosing class in index order and passes each value
 	// to the builder method of the same name.
-	private static <T> T unmarshall(ByteChannel chan, T outer) throws IOException, FileStoreCorruptedException, MarshallingException {
+	private static <T> T unmarshall(ByteChannel chan, T builder) throws IOException, FileStoreCorruptedException, MarshallingException {
 		// Fields are keyed by annotation index, and the lookup runs from 0 to size-1. Indexes must
 		// therefore be 0..n-1 with no gaps, and a duplicate index replaces the earlier field. A
 		// negative index takes the first free slot, as guessIndex gives it when writing.
 		HashMap<Integer,Field> indexFieldMap = new HashMap<>();
-		// outer is a builder, and its enclosing class is the object class whose fields are
-		// decoded.
-		for (Field field: outer.getClass().getEnclosingClass().getDeclaredFields()) {
+		// The builder's enclosing class is the object class whose fields are decoded.
+		for (Field field: builder.getClass().getEnclosingClass().getDeclaredFields()) {
 			if (field.isAnnotationPresent(com.bbn.annotations.Field.class)) {
 				int index = field.getAnnotation(com.bbn.annotations.Field.class).index();
 				if (index < 0) {
@@ -117,16 +116,16 @@ final class BaseObjectMarshaller {
 			else if (clazz == long.class   || clazz == Long.class   ) read = Marshalling.readLong(chan);
 			else if (clazz == String.class                           ) read = Marshalling.readIntBoundedString(chan);
 			else                                                       throw new MarshallingException();
-			set(field, outer ,read);
+			set(field, builder, read);
 		}
-		return outer;
+		return builder;
 	}
-	private static <S,T> void set(Field field, S ambiguous, T t) {
+	private static <S,T> void set(Field field, S builder, T value) {
 		try {
 			// The builder method is found by field name and by the field's declared type, e.g. int
 			// or Integer.
-			final Method method = ambiguous.getClass().getDeclaredMethod(field.getName(), field.getType());
-			method.invoke(ambiguous,t);
+			final Method method = builder.getClass().getDeclaredMethod(field.getName(), field.getType());
+			method.invoke(builder, value);
 		} catch (ReflectiveOperationException e) {
 			Logger.getLogger().error( BaseObjectMarshaller.class, Logging.UNMARSHALLING_FAILED, ExceptionUtilities.toString(e) );
 			throw new RuntimeException(e);
