@@ -12,7 +12,7 @@ import java.beans.ConstructorProperties;
  */
 @Data
 @EqualsAndHashCode(callSuper = false)
-public class Project extends com.bbn.accounting.objects.BaseObject {
+public class Project extends BaseObject {
     /* Upper limit for a project's expenditure. */
     public final static long MAX_EXPENDITURE = 3000000;
 
