@@ -68,9 +68,9 @@ public class ApiSecurityRoutes extends ApplicationRoute {
                          if (u.authenticate(c.getPassword())) {
                              Session s = request.session();
                              if (!s.isNew()) {
-                                 for (String x : NON_PERSIST_SESSION_VARS) {
+                                 for (String attribute : NON_PERSIST_SESSION_VARS) {
                                      Cost.inc();
-                                     s.removeAttribute(x);
+                                     s.removeAttribute(attribute);
                                  }
                                  // A sign-in gets a new session id, so an id known before it is of no use.
                                  request.raw().changeSessionId();
