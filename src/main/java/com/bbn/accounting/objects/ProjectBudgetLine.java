@@ -8,7 +8,7 @@ import java.util.Set;
  * implements required functionality.
  */
 public interface ProjectBudgetLine {
-    /** @return whether the object's name field is required. */
+    /** @return whether the line must always be taken, as hours must. */
     boolean isRequired();
 
     /** @return a Long containing the value of the line. */
