@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The employee jobs, called over HTTP on the started service.
+ * The employee routes, called over HTTP on the started service.
  */
 class EmployeeRoutesTest {
     @TempDir static Path dir;
@@ -83,16 +83,15 @@ class EmployeeRoutesTest {
     }
 
     @Test void employeesMayNotOrderOrDeleteItems() throws Exception {
-        Service employee = service;
-        employee.newSession();
-        employee.login("employee");
+        service.newSession();
+        service.login("employee");
         try {
-            assertEquals("401 {\"message\":\"Not authorized\",\"statusCode\":401}", employee.call("PUT", "/employee/item/items/pens/10/3"));
-            assertEquals("401 {\"message\":\"Not authorized\",\"statusCode\":401}", employee.call("DELETE", "/employee/item/items/pens/10/3"));
-            assertEquals("204 ", employee.call("PUT", "/employee/hours/items/1"));
+            assertEquals("401 {\"message\":\"Not authorized\",\"statusCode\":401}", service.call("PUT", "/employee/item/items/pens/10/3"));
+            assertEquals("401 {\"message\":\"Not authorized\",\"statusCode\":401}", service.call("DELETE", "/employee/item/items/pens/10/3"));
+            assertEquals("204 ", service.call("PUT", "/employee/hours/items/1"));
         } finally {
-            employee.newSession();
-            employee.login("projectmanager");
+            service.newSession();
+            service.login("projectmanager");
         }
     }
 }

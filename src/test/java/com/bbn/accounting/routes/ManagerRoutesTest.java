@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The sign-in, site-wide and manager jobs, called over HTTP on the started service.
+ * The sign-in, site-wide and manager routes, called over HTTP on the started service.
  */
 class ManagerRoutesTest {
     @TempDir static Path dir;
