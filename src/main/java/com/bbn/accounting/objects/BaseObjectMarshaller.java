@@ -40,18 +40,18 @@ final class BaseObjectMarshaller {
 				bos.write( Marshalling.stringToIntBoundedBytes( child.uuid() ) );
 			}
 			return bos.toByteArray();
-		} catch (IOException | ReflectiveOperationException ioe) {
+		} catch (IOException | ReflectiveOperationException cause) {
 			try {
 				// The caller's exception type needs a public constructor taking Object[]. The cast
 				// to Object passes the array as one argument instead of spreading it as varargs.
 				final Constructor<? extends APIException> constructor = clazz.getConstructor(Object[].class);
-				final APIException exception = Objects.requireNonNull( constructor.newInstance( (Object) new Object[] { ExceptionUtilities.toString(ioe) } ) );
-				Logger.getLogger().error( BaseObjectMarshaller.class, Logging.MARSHALLING_FAILURE, ExceptionUtilities.toString(ioe), "" );
+				final APIException exception = Objects.requireNonNull( constructor.newInstance( (Object) new Object[] { ExceptionUtilities.toString(cause) } ) );
+				Logger.getLogger().error( BaseObjectMarshaller.class, Logging.MARSHALLING_FAILURE, ExceptionUtilities.toString(cause), "" );
 				assert exception!=null;
 				throw exception;
-			} catch (ReflectiveOperationException | NullPointerException npe) {
-				Logger.getLogger().error( BaseObjectMarshaller.class, Logging.MARSHALLING_FAILURE, ExceptionUtilities.toString(ioe), ExceptionUtilities.toString(npe) );
-				throw new RuntimeException(npe);
+			} catch (ReflectiveOperationException | NullPointerException e) {
+				Logger.getLogger().error( BaseObjectMarshaller.class, Logging.MARSHALLING_FAILURE, ExceptionUtilities.toString(cause), ExceptionUtilities.toString(e) );
+				throw new RuntimeException(e);
 			}
 		}
 	}
