@@ -29,7 +29,6 @@ public final class Security {
             String line;
             while ((line = reader.readLine()) != null) {
                 StringTokenizer tokens = new StringTokenizer(line);
-                if (!tokens.hasMoreTokens()) continue;
                 String username = tokens.nextToken();
                 UserType type = UserType.valueOf(tokens.nextToken());
                 users.put(username, new User(username, type, Hash.of(tokens.nextToken())));
